@@ -6,10 +6,20 @@ import retrofit2.http.Query;
 import rx.Observable;
 
 /**
- * Retrofit interface; the single call issues GET forceUpdate and emits one UpdateConfig parsed
+ * RetroFit query for negotiation with Updater Server
+ *
+ * Retrofit interface; the forceUpdate call issues GET forceUpdate and emits one UpdateConfig parsed
  * from the response.
  */
 interface UpdateApi {
+    /**
+     * The three query values are sent as-is; the response body is mapped to an UpdateConfig.
+     */
+    @GET("q/s/mobileversioncontroller/check.ashx")
+    Observable<UpdateConfig> getUpdateConfig(@Query("platform") String platform,
+                                             @Query("appId") String appId,
+                                             @Query("version") String version);
+
     /**
      * The parameter appId is sent under the query key appName, not appId.
      */
