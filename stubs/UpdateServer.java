@@ -19,7 +19,8 @@ public class UpdateServer {
             String body = "";
             if (!version.isEmpty()) {
                 body = "{\"updateAvailable\":" + older(version, args[1])
-                        + ",\"forceUpdate\":" + older(version, args[2]) + ",\"title\":\"" + app + "\",\"message\":\"Version " + args[1] + " is the latest.\"}";
+                        + ",\"forceUpdate\":" + older(version, args[2])
+                        + ",\"title\":\"" + app + "\",\"message\":\"" + args[1] + " is out.\"}";
             }
             System.out.println(app + " " + version + " -> " + (body.isEmpty() ? "400" : body));
             byte[] bytes = body.getBytes();
